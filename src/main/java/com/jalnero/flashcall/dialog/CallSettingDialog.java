@@ -43,6 +43,11 @@ public class CallSettingDialog extends Dialog {
 			case R.id.call_setting_bt_cancel:
 				dismiss();
 				break;
+			case R.id.call_setting_bt_test:
+				// repeat 0: blinks until the dialog closes
+				flashManager = FlashManager.getInstance((sbOnLength.getProgress() + 1) * 50, (sbOffLength.getProgress() + 1) * 50, 0, false);
+				new Thread(flashManager).start();
+				break;
 			default:
 				break;
 			}

@@ -46,6 +46,10 @@ public class SmsSettingDialog extends Dialog{
 			case R.id.sms_setting_bt_cancel:
 				dismiss();
 				break;
+			case R.id.sms_setting_bt_test:
+				flashManager = FlashManager.getInstance((sbOnLength.getProgress() + 1) * 50, (sbOffLength.getProgress() + 1) * 50, sbTimes.getProgress() + 1, false);
+				new Thread(flashManager).start();
+				break;
 			default:
 				break;
 			}
