@@ -1,0 +1,34 @@
+package com.jalnero.flashcall;
+
+import android.hardware.Camera;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Counts the times the app turns the torch on, on Robolectric's camera.
+ */
+@Implements(Camera.class)
+public class TorchRecorder extends ShadowCamera {
+    public static final AtomicInteger torchOns = new AtomicInteger();
+
+    @Implementation
+    protected void setParameters(Camera.Parameters parameters) {
+        super.setParameters(parameters);
+        if (Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode())) {
+            torchOns.incrementAndGet();
+        }
+    }
+
+    /** Waits up to 5 s for the worker thread to reach the condition, and tells whether it did. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
+        return condition.getAsBoolean();
+    }
+}
