@@ -53,9 +53,7 @@ public class AlertTest {
     @After
     public void stopFlash() throws InterruptedException {
         TimeZone.setDefault(timeZone);
-        FlashManager.getInstance().stop();
-        assertTrue(TorchRecorder.await(() -> !FlashManager.getInstance().isRunning()));
-        TorchRecorder.torchOns.set(0);
+        TorchRecorder.stopFlash();
     }
 
     private void setBattery(int percent) {

@@ -42,9 +42,7 @@ public class SettingsTest {
 
     @After
     public void stopFlash() throws InterruptedException {
-        FlashManager.getInstance().stop();
-        assertTrue(TorchRecorder.await(() -> !FlashManager.getInstance().isRunning()));
-        TorchRecorder.torchOns.set(0);
+        TorchRecorder.stopFlash();
         NotificationService.isActive = false;
     }
 
