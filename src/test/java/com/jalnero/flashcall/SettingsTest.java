@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +95,7 @@ public class SettingsTest {
         granted.onRequestPermissionsResult(1, permissions, new int[]{0, 0, 0, 0});
         assertEquals(DuplicateShowService.class.getName(), shadowOf(granted).getNextStartedService().getComponent().getClassName());
         assertFalse(granted.isFinishing());
-        assertEquals(null, shadowOf(start()).getLastRequestedPermission());
+        assertNull(shadowOf(start()).getLastRequestedPermission());
 
         MainActivity storageRefused = start();
         storageRefused.onRequestPermissionsResult(1, permissions, new int[]{-1, 0, 0, 0});
