@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,8 +83,20 @@ public class AlertTest {
         broadcast(phoneState.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
         assertTrue(TorchRecorder.await(() -> TorchRecorder.torchOns.get() > 3));
         assertEquals(0, FlashManager.getInstance().getRepeat());
+        // The call ends while its worker is still in its cycle, and the next one rings right away.
+        Thread ended = TorchRecorder.worker;
+        TorchRecorder.hold = new CountDownLatch(1);
+        assertTrue(TorchRecorder.await(() -> ended.getState() == Thread.State.WAITING));
         broadcast(phoneState.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
         assertTrue(TorchRecorder.await(() -> !FlashManager.getInstance().isRunning()));
+        broadcast(phoneState.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        CountDownLatch hold = TorchRecorder.hold;
+        TorchRecorder.hold = null;
+        hold.countDown();
+        ended.join(5000);
+        assertFalse(ended.isAlive());
+        TorchRecorder.torchOns.set(0);
+        assertTrue(TorchRecorder.await(() -> TorchRecorder.torchOns.get() > 1 && TorchRecorder.worker != ended));
     }
 
     @Test

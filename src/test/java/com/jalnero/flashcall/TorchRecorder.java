@@ -8,6 +8,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -18,7 +19,9 @@ import java.util.function.BooleanSupplier;
 @Implements(Camera.class)
 public class TorchRecorder extends ShadowCamera {
     public static final AtomicInteger torchOns = new AtomicInteger();
-    private static volatile Thread worker;
+    static volatile Thread worker;
+    /** While set, the worker waits in its next torch change until the latch is counted down. */
+    static volatile CountDownLatch hold;
 
     @Implementation
     protected void startPreview() {
@@ -28,6 +31,14 @@ public class TorchRecorder extends ShadowCamera {
 
     @Implementation
     protected void setParameters(Camera.Parameters parameters) {
+        CountDownLatch latch = hold;
+        if (latch != null) {
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         super.setParameters(parameters);
         if (Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode())) {
             torchOns.incrementAndGet();

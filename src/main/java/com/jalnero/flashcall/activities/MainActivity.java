@@ -415,10 +415,12 @@ public class MainActivity extends AppCompatActivity implements TJPlacementListen
 
             }
 
-            // Shows the offerwall as soon as its availability is reported
+            // Shows the offerwall as soon as it is reported available
             @Override
             public void onOfferwallAvailable(boolean hasOfferWall) {
-                IronSource.showOfferwall("DefaultOfferWall");
+                if (hasOfferWall) {
+                    IronSource.showOfferwall("DefaultOfferWall");
+                }
             }
 
             @Override
@@ -757,6 +759,7 @@ public class MainActivity extends AppCompatActivity implements TJPlacementListen
                         startActivity(intent);
                         Toast.makeText(MainActivity.this, R.string.deny_permission, Toast.LENGTH_LONG).show();
                         finish();
+                        break;
                     }
                     if (grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED
                             && grantResults[3] == PackageManager.PERMISSION_GRANTED) {

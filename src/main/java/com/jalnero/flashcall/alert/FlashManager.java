@@ -17,7 +17,9 @@ public class FlashManager implements Runnable {
 
 	private Camera camera;
 	private Camera.Parameters parameters;
-	private boolean isStopping = true;
+	private volatile boolean isStopping = true;
+	// The thread of the latest run; an earlier run's thread sees it changed and ends its cycle.
+	private volatile Thread worker;
 	public volatile boolean done = true;
 	private int time_on = 200;
 	private int time_off = 200;
@@ -105,49 +107,57 @@ public class FlashManager implements Runnable {
 	 */
 	public void run() {
 		// A second call while a run is active returns at once. The flag is cleared before the
-		// camera opens, so isRunning() is true during setup.
+		// camera opens, so isRunning() is true during setup. After stop(), a new run waits until
+		// the stopped run has ended its cycle and released the camera.
 		if (isStopping) {
 			isStopping = false;
-			openCamera();
-			// With repeat 0 the torch blinks until stop(). A positive repeat gives that many
-			// cycles, e.g. 3 at 200/200 ms lasts about 1200 ms. A negative repeat gives no cycles.
-			if (repeat == 0) {
-				while (!isStopping) {
-					turnOnFlash();
-					SystemClock.sleep(time_on);
-					turnOffFlash();
-					SystemClock.sleep(time_off);
-				}
-			} else {
-				for (int i = 0; i < repeat; i++) {
-					if (!isStopping) {
+			Thread current = Thread.currentThread();
+			worker = current;
+			synchronized (this) {
+				openCamera();
+				// With repeat 0 the torch blinks until stop(). A positive repeat gives that many
+				// cycles, e.g. 3 at 200/200 ms lasts about 1200 ms. A negative repeat gives no cycles.
+				if (repeat == 0) {
+					while (!isStopping && worker == current) {
 						turnOnFlash();
 						SystemClock.sleep(time_on);
 						turnOffFlash();
 						SystemClock.sleep(time_off);
-					} else{
-						break;
+					}
+				} else {
+					for (int i = 0; i < repeat; i++) {
+						if (!isStopping && worker == current) {
+							turnOnFlash();
+							SystemClock.sleep(time_on);
+							turnOffFlash();
+							SystemClock.sleep(time_off);
+						} else{
+							break;
+						}
 					}
 				}
-			}
-			turnOffFlash();
-			// camera is null when opening failed; the loop then only slept.
-			if (camera != null) {
-				try {
-					// A stopPreview failure is ignored so that release still runs.
-					camera.stopPreview();
-				} catch (RuntimeException r) {
+				turnOffFlash();
+				// camera is null when opening failed; the loop then only slept.
+				if (camera != null) {
+					try {
+						// A stopPreview failure is ignored so that release still runs.
+						camera.stopPreview();
+					} catch (RuntimeException r) {
 
+					}
+					try {
+						camera.release();
+						camera = null;
+					} catch (Exception exception) {
+						exception.printStackTrace();
+					}
 				}
-				try {
-					camera.release();
-					camera = null;
-				} catch (Exception exception) {
-					exception.printStackTrace();
+				// Set only after release, so isRunning() stays true until the camera is freed, and
+				// only by the latest run.
+				if (worker == current) {
+					isStopping = true;
 				}
 			}
-			// Set only after release, so isRunning() stays true until the camera is freed.
-			isStopping = true;
 		}
 	}
 
