@@ -132,8 +132,8 @@ public class MainActivity extends AppCompatActivity implements TJPlacementListen
         connectToTapjoy();
 
         //ads myseft
-        img_ads = (ImageView) findViewById(R.id.img_banner);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        img_ads = findViewById(R.id.img_banner);
+        tvTitle = findViewById(R.id.tvTitle);
 
         try {
             AdsTyCanh.ads(img_ads, this);
@@ -550,32 +550,32 @@ public class MainActivity extends AppCompatActivity implements TJPlacementListen
     }
 
     public void initView() {
-        relativeCallOnOff = (RelativeLayout) findViewById(R.id.rlCallOnOff);
-        relativeSmsOnOff = (RelativeLayout) findViewById(R.id.rlSMSOnOff);
-        relativeNormal = (RelativeLayout) findViewById(R.id.rlNormalMode);
-        relativeVibrate = (RelativeLayout) findViewById(R.id.rlVibrateMode);
-        relativeSilent = (RelativeLayout) findViewById(R.id.rlSilentMode);
-        relativeAppSetting = (RelativeLayout) findViewById(R.id.rlAppSetting);
-        relativeBattery = (RelativeLayout) findViewById(R.id.rlBattery);
-        relativeDNDStart = (RelativeLayout) findViewById(R.id.rlDNDStart);
-        relativeDNDEnd = (RelativeLayout) findViewById(R.id.rlDNDEnd);
-        linearDNDSetting = (LinearLayout) findViewById(R.id.llDNDSetting);
+        relativeCallOnOff = findViewById(R.id.rlCallOnOff);
+        relativeSmsOnOff = findViewById(R.id.rlSMSOnOff);
+        relativeNormal = findViewById(R.id.rlNormalMode);
+        relativeVibrate = findViewById(R.id.rlVibrateMode);
+        relativeSilent = findViewById(R.id.rlSilentMode);
+        relativeAppSetting = findViewById(R.id.rlAppSetting);
+        relativeBattery = findViewById(R.id.rlBattery);
+        relativeDNDStart = findViewById(R.id.rlDNDStart);
+        relativeDNDEnd = findViewById(R.id.rlDNDEnd);
+        linearDNDSetting = findViewById(R.id.llDNDSetting);
 
-        tvCallOnOff = (TextView) findViewById(R.id.tvCallOnOff);
-        tvCallOnOff_2nd = (TextView) findViewById(R.id.tvCallOnOff_2nd);
-        tvSmsOnOff = (TextView) findViewById(R.id.tvSMSOnOff);
-        tvSmsOnOff_2nd = (TextView) findViewById(R.id.tvSMSOnOff_2nd);
-        tvNormalMode = (TextView) findViewById(R.id.tvNormalMode);
-        tvVibrateMode = (TextView) findViewById(R.id.tvVibrateMode);
-        tvSilentMode = (TextView) findViewById(R.id.tvSilentMode);
-        tvAppSetting = (TextView) findViewById(R.id.tvAppSetting);
-        tvBattery = (TextView) findViewById(R.id.tvBattery);
-        tvBatteryPercent = (TextView) findViewById(R.id.tvBatteryPercent);
-        tvDNDStart = (TextView) findViewById(R.id.tvDNDStart);
-        tvDNDEnd = (TextView) findViewById(R.id.tvDNDEnd);
-        tvDNDStartTime = (TextView) findViewById(R.id.tvDNDStartTime);
-        tvDNDEndTime = (TextView) findViewById(R.id.tvDNDEndTime);
-        tvPoint = (ImageView) findViewById(R.id.img_remove);
+        tvCallOnOff = findViewById(R.id.tvCallOnOff);
+        tvCallOnOff_2nd = findViewById(R.id.tvCallOnOff_2nd);
+        tvSmsOnOff = findViewById(R.id.tvSMSOnOff);
+        tvSmsOnOff_2nd = findViewById(R.id.tvSMSOnOff_2nd);
+        tvNormalMode = findViewById(R.id.tvNormalMode);
+        tvVibrateMode = findViewById(R.id.tvVibrateMode);
+        tvSilentMode = findViewById(R.id.tvSilentMode);
+        tvAppSetting = findViewById(R.id.tvAppSetting);
+        tvBattery = findViewById(R.id.tvBattery);
+        tvBatteryPercent = findViewById(R.id.tvBatteryPercent);
+        tvDNDStart = findViewById(R.id.tvDNDStart);
+        tvDNDEnd = findViewById(R.id.tvDNDEnd);
+        tvDNDStartTime = findViewById(R.id.tvDNDStartTime);
+        tvDNDEndTime = findViewById(R.id.tvDNDEndTime);
+        tvPoint = findViewById(R.id.img_remove);
 
         tvPoint.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -586,14 +586,14 @@ public class MainActivity extends AppCompatActivity implements TJPlacementListen
         });
 
 
-        ivFlashOnOff = (SwitchCompat) findViewById(R.id.ivFlashOnOff);
-        ivCallOnOff = (SwitchCompat) findViewById(R.id.ivCallOnOff);
-        ivSMSOnOff = (SwitchCompat) findViewById(R.id.ivSMSOnOff);
-        ivNormalMode = (SwitchCompat) findViewById(R.id.ivNormalMode);
-        ivVibrateMode = (SwitchCompat) findViewById(R.id.ivVibrateMode);
-        ivSilentMode = (SwitchCompat) findViewById(R.id.ivSilentMode);
-        ivAppSetting = (SwitchCompat) findViewById(R.id.ivAppSetting);
-        ivDNDTitle = (SwitchCompat) findViewById(R.id.ivDNDTitle);
+        ivFlashOnOff = findViewById(R.id.ivFlashOnOff);
+        ivCallOnOff = findViewById(R.id.ivCallOnOff);
+        ivSMSOnOff = findViewById(R.id.ivSMSOnOff);
+        ivNormalMode = findViewById(R.id.ivNormalMode);
+        ivVibrateMode = findViewById(R.id.ivVibrateMode);
+        ivSilentMode = findViewById(R.id.ivSilentMode);
+        ivAppSetting = findViewById(R.id.ivAppSetting);
+        ivDNDTitle = findViewById(R.id.ivDNDTitle);
 
 
         relativeCallOnOff.setOnClickListener(onClickListener);
@@ -813,7 +813,7 @@ public class MainActivity extends AppCompatActivity implements TJPlacementListen
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.RECTANGLE_HEIGHT_250);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);

@@ -33,8 +33,8 @@ public class ManageAppActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manage_app);
         sharePreferenceUtils = SharePreferenceUtils.getInstance(this);
-        lvApps = (ListView) findViewById(R.id.lvApps);
-        btNotificationAccess = (Button) findViewById(R.id.btNotificationAccess);
+        lvApps = findViewById(R.id.lvApps);
+        btNotificationAccess = findViewById(R.id.btNotificationAccess);
 
         PackageManager packageManager = getPackageManager();
         apps = packageManager.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0);

@@ -70,11 +70,11 @@ public class BatterySettingDialog extends Dialog {
 		setCanceledOnTouchOutside(true);
 		setContentView(R.layout.dialog_battery_setting);
 
-		tvBatteryPercent = (TextView) findViewById(R.id.battery_setting_onlength_count);
-		tvOk = (TextView) findViewById(R.id.battery_setting_bt_ok);
-		tvCancel = (TextView) findViewById(R.id.battery_setting_bt_cancel);
+		tvBatteryPercent = findViewById(R.id.battery_setting_onlength_count);
+		tvOk = findViewById(R.id.battery_setting_bt_ok);
+		tvCancel = findViewById(R.id.battery_setting_bt_cancel);
 
-		sbBattery = (SeekBar) findViewById(R.id.battery_setting_onlength_seekbar);
+		sbBattery = findViewById(R.id.battery_setting_onlength_seekbar);
 
 		sbBattery.setOnSeekBarChangeListener(onSeekBarChangeListener);
 

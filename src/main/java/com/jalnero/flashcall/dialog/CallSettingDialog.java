@@ -96,14 +96,14 @@ public class CallSettingDialog extends Dialog {
 		setCanceledOnTouchOutside(true);
 		setContentView(R.layout.dialog_call_setting);
 		
-		tvOnLengthCount = (TextView) findViewById(R.id.call_setting_onlength_count);
-		tvOffLengthCount = (TextView) findViewById(R.id.call_setting_offlength_count);
-		tvOk = (TextView) findViewById(R.id.call_setting_bt_ok);
-		tvCancel = (TextView) findViewById(R.id.call_setting_bt_cancel);
-		tvTest = (TextView) findViewById(R.id.call_setting_bt_test);
+		tvOnLengthCount = findViewById(R.id.call_setting_onlength_count);
+		tvOffLengthCount = findViewById(R.id.call_setting_offlength_count);
+		tvOk = findViewById(R.id.call_setting_bt_ok);
+		tvCancel = findViewById(R.id.call_setting_bt_cancel);
+		tvTest = findViewById(R.id.call_setting_bt_test);
 		
-		sbOnLength = (SeekBar) findViewById(R.id.call_setting_onlength_seekbar);
-		sbOffLength = (SeekBar) findViewById(R.id.call_setting_offlength_seekbar);
+		sbOnLength = findViewById(R.id.call_setting_onlength_seekbar);
+		sbOffLength = findViewById(R.id.call_setting_offlength_seekbar);
 		
 		// Listeners are set before setProgress below, so a nonzero initial position also passes
 		// through onProgressChanged before the labels are set from preferences.

@@ -100,16 +100,16 @@ public class SmsSettingDialog extends Dialog{
 		setCanceledOnTouchOutside(true);
 		setContentView(R.layout.dialog_sms_setting);
 
-		tvOnLengthCount = (TextView) findViewById(R.id.sms_setting_onlength_count);
-		tvOffLengthCount = (TextView) findViewById(R.id.sms_setting_offlength_count);
-		tvTimesCount = (TextView) findViewById(R.id.sms_setting_times_count);
-		tvOk = (TextView) findViewById(R.id.sms_setting_bt_ok);
-		tvCancel = (TextView) findViewById(R.id.sms_setting_bt_cancel);
-		tvTest = (TextView) findViewById(R.id.sms_setting_bt_test);
+		tvOnLengthCount = findViewById(R.id.sms_setting_onlength_count);
+		tvOffLengthCount = findViewById(R.id.sms_setting_offlength_count);
+		tvTimesCount = findViewById(R.id.sms_setting_times_count);
+		tvOk = findViewById(R.id.sms_setting_bt_ok);
+		tvCancel = findViewById(R.id.sms_setting_bt_cancel);
+		tvTest = findViewById(R.id.sms_setting_bt_test);
 
-		sbOnLength = (SeekBar) findViewById(R.id.sms_setting_onlength_seekbar);
-		sbOffLength = (SeekBar) findViewById(R.id.sms_setting_offlength_seekbar);
-		sbTimes = (SeekBar) findViewById(R.id.sms_setting_times_seekbar);
+		sbOnLength = findViewById(R.id.sms_setting_onlength_seekbar);
+		sbOffLength = findViewById(R.id.sms_setting_offlength_seekbar);
+		sbTimes = findViewById(R.id.sms_setting_times_seekbar);
 
 		// Listeners are set before setProgress below, so a nonzero initial position also passes
 		// through onProgressChanged before the labels are set from preferences.
