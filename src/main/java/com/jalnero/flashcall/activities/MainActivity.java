@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements TJPlacementListen
     }
 
     private void connectToTapjoy() {
-        Hashtable<String, Object> connectFlags = new Hashtable();
+        Hashtable<String, Object> connectFlags = new Hashtable<>();
         connectFlags.put("TJC_OPTION_ENABLE_LOGGING", "true");
         Tapjoy.connect(this, getString(R.string.tabjoy), connectFlags, new TJConnectListener() {
             @Override
@@ -173,21 +173,19 @@ public class MainActivity extends AppCompatActivity implements TJPlacementListen
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
 
-        final MainActivity mainActivity = MainActivity.this;
-
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
 
                 case R.id.rlCallOnOff:
                     if (dialog == null || !dialog.isShowing()) {
-                        dialog = new CallSettingDialog(mainActivity, android.R.style.Theme_Holo_Dialog_NoActionBar);
+                        dialog = new CallSettingDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar);
                         dialog.show();
                     }
                     break;
                 case R.id.rlSMSOnOff:
                     if (dialog == null || !dialog.isShowing()) {
-                        dialog = new SmsSettingDialog(mainActivity, android.R.style.Theme_Holo_Dialog_NoActionBar);
+                        dialog = new SmsSettingDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar);
                         dialog.show();
                     }
                     break;
@@ -214,21 +212,21 @@ public class MainActivity extends AppCompatActivity implements TJPlacementListen
                     break;
                 case R.id.rlAppSetting:
                 case R.id.ivAppSetting:
-                    startActivity(new Intent(mainActivity, ManageAppActivity.class));
+                    startActivity(new Intent(MainActivity.this, ManageAppActivity.class));
                     break;
                 case R.id.rlBattery:
                     if (dialog == null || !dialog.isShowing()) {
-                        dialog = new BatterySettingDialog(mainActivity, android.R.style.Theme_Holo_Dialog_NoActionBar);
+                        dialog = new BatterySettingDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar);
                         dialog.show();
                     }
                     break;
                 case R.id.rlDNDStart:
                     int dndStartTime = sharePreferenceUtils.getDNDStartTime();
-                    TimePickerDialog timePickerDialog = new TimePickerDialog(mainActivity, new TimePickerDialog.OnTimeSetListener() {
+                    TimePickerDialog timePickerDialog = new TimePickerDialog(MainActivity.this, new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                             sharePreferenceUtils.setDNDStartTime((hourOfDay * 100) + minute);
-                            tvDNDStartTime.setText(new StringBuilder().append(String.format("%02d", hourOfDay)).append(":").append(String.format("%02d", minute)).toString());
+                            tvDNDStartTime.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute));
                         }
                     }, dndStartTime / 100, dndStartTime % 100, true);
                     timePickerDialog.setTitle(getString(R.string.start_time));
@@ -237,11 +235,11 @@ public class MainActivity extends AppCompatActivity implements TJPlacementListen
                     break;
                 case R.id.rlDNDEnd:
                     dndStartTime = sharePreferenceUtils.getDNDStopTime();
-                    timePickerDialog = new TimePickerDialog(mainActivity, new TimePickerDialog.OnTimeSetListener() {
+                    timePickerDialog = new TimePickerDialog(MainActivity.this, new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                             sharePreferenceUtils.setDNDStopTime((hourOfDay * 100) + minute);
-                            tvDNDEndTime.setText(new StringBuilder().append(String.format("%02d", hourOfDay)).append(":").append(String.format("%02d", minute)).toString());
+                            tvDNDEndTime.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute));
                         }
                     }, dndStartTime / 100, dndStartTime % 100, true);
                     timePickerDialog.setTitle(getString(R.string.end_time));
@@ -253,7 +251,6 @@ public class MainActivity extends AppCompatActivity implements TJPlacementListen
         }
     };
     private CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
-        final MainActivity mainActivity = MainActivity.this;
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -616,16 +613,16 @@ public class MainActivity extends AppCompatActivity implements TJPlacementListen
         sharePreferenceUtils.getTimes();
 
 
-        tvBatteryPercent.setText(new StringBuilder().append(sharePreferenceUtils.getBattery()).append(" %").toString());
+        tvBatteryPercent.setText(sharePreferenceUtils.getBattery() + " %");
         //time pick dialog
         int dndStartTime = sharePreferenceUtils.getDNDStartTime();
         int hour = dndStartTime / 100;
         int minute = dndStartTime % 100;
-        tvDNDStartTime.setText(new StringBuilder().append(String.format("%02d", hour)).append(":").append(String.format("%02d", minute)).toString());
+        tvDNDStartTime.setText(String.format("%02d", hour) + ":" + String.format("%02d", minute));
         dndStartTime = sharePreferenceUtils.getDNDStopTime();
         hour = dndStartTime / 100;
         minute = dndStartTime % 100;
-        tvDNDEndTime.setText(new StringBuilder().append(String.format("%02d", hour)).append(":").append(String.format("%02d", minute)).toString());
+        tvDNDEndTime.setText(String.format("%02d", hour) + ":" + String.format("%02d", minute));
 
         ivFlashOnOff.setOnCheckedChangeListener(onCheckedChangeListener);
         ivCallOnOff.setOnCheckedChangeListener(onCheckedChangeListener);

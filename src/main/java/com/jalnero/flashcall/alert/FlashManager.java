@@ -94,7 +94,6 @@ public class FlashManager implements Runnable {
 	 * Instantiates a new flash manager for working.
 	 */
 	private FlashManager() {
-		super();
 		// Replaces the 200 ms field initializers: 500 ms on, 500 ms off, and repeat 0, which means
 		// blink until stopped.
 		this.time_on = 500;
