@@ -221,27 +221,27 @@ public class MainActivity extends AppCompatActivity implements TJPlacementListen
                     }
                     break;
                 case R.id.rlDNDStart:
-                    int dndStartTime = sharePreferenceUtils.getDNDStartTime();
+                    int dndTime = sharePreferenceUtils.getDNDStartTime();
                     TimePickerDialog timePickerDialog = new TimePickerDialog(MainActivity.this, new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                             sharePreferenceUtils.setDNDStartTime((hourOfDay * 100) + minute);
                             tvDNDStartTime.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute));
                         }
-                    }, dndStartTime / 100, dndStartTime % 100, true);
+                    }, dndTime / 100, dndTime % 100, true);
                     timePickerDialog.setTitle(getString(R.string.start_time));
                     timePickerDialog.show();
 
                     break;
                 case R.id.rlDNDEnd:
-                    dndStartTime = sharePreferenceUtils.getDNDStopTime();
+                    dndTime = sharePreferenceUtils.getDNDStopTime();
                     timePickerDialog = new TimePickerDialog(MainActivity.this, new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                             sharePreferenceUtils.setDNDStopTime((hourOfDay * 100) + minute);
                             tvDNDEndTime.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute));
                         }
-                    }, dndStartTime / 100, dndStartTime % 100, true);
+                    }, dndTime / 100, dndTime % 100, true);
                     timePickerDialog.setTitle(getString(R.string.end_time));
                     timePickerDialog.show();
 
@@ -342,17 +342,17 @@ public class MainActivity extends AppCompatActivity implements TJPlacementListen
 
     public void ShowAlertDialogWithListview() {
 
-        List<String> mAnimals = new ArrayList<String>();
-        mAnimals.add("Supersonic");
-        mAnimals.add("Fyber");
-        mAnimals.add("Tapjoy");
-        CharSequence[] Animals = mAnimals.toArray(new CharSequence[mAnimals.size()]);
+        List<String> adNetworks = new ArrayList<String>();
+        adNetworks.add("Supersonic");
+        adNetworks.add("Fyber");
+        adNetworks.add("Tapjoy");
+        CharSequence[] adNetworkNames = adNetworks.toArray(new CharSequence[adNetworks.size()]);
 
         // Creating and Building the Dialog
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setTitle("MORE GAMES");
 
-        dialogBuilder.setItems(Animals, new DialogInterface.OnClickListener() {
+        dialogBuilder.setItems(adNetworkNames, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 switch (item) {
 
@@ -572,9 +572,9 @@ public class MainActivity extends AppCompatActivity implements TJPlacementListen
         tvDNDEnd = findViewById(R.id.tvDNDEnd);
         tvDNDStartTime = findViewById(R.id.tvDNDStartTime);
         tvDNDEndTime = findViewById(R.id.tvDNDEndTime);
-        tvPoint = findViewById(R.id.img_remove);
+        imgRemove = findViewById(R.id.img_remove);
 
-        tvPoint.setOnClickListener(new View.OnClickListener() {
+        imgRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, DialogListAds.class));
@@ -615,13 +615,13 @@ public class MainActivity extends AppCompatActivity implements TJPlacementListen
 
         tvBatteryPercent.setText(sharePreferenceUtils.getBattery() + " %");
         //time pick dialog
-        int dndStartTime = sharePreferenceUtils.getDNDStartTime();
-        int hour = dndStartTime / 100;
-        int minute = dndStartTime % 100;
+        int dndTime = sharePreferenceUtils.getDNDStartTime();
+        int hour = dndTime / 100;
+        int minute = dndTime % 100;
         tvDNDStartTime.setText(String.format("%02d", hour) + ":" + String.format("%02d", minute));
-        dndStartTime = sharePreferenceUtils.getDNDStopTime();
-        hour = dndStartTime / 100;
-        minute = dndStartTime % 100;
+        dndTime = sharePreferenceUtils.getDNDStopTime();
+        hour = dndTime / 100;
+        minute = dndTime % 100;
         tvDNDEndTime.setText(String.format("%02d", hour) + ":" + String.format("%02d", minute));
 
         ivFlashOnOff.setOnCheckedChangeListener(onCheckedChangeListener);
@@ -847,5 +847,5 @@ public class MainActivity extends AppCompatActivity implements TJPlacementListen
     BroadcastReceiver receiverAds;
 
 
-    private ImageView tvPoint;
+    private ImageView imgRemove;
 }

@@ -125,7 +125,7 @@ public class CallSettingDialog extends Dialog {
 		// stop() only sets a flag and resets the count.
 		setOnCancelListener(new OnCancelListener() {
 			
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				if (flashManager != null) {
 					flashManager.stop();
 				}
@@ -133,7 +133,7 @@ public class CallSettingDialog extends Dialog {
 		});
 		setOnDismissListener(new OnDismissListener() {
 			
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				if (flashManager != null) {
 					flashManager.stop();
 				}

@@ -135,7 +135,7 @@ public class SmsSettingDialog extends Dialog{
 		// stop() only sets a flag and resets the count.
 		setOnCancelListener(new OnCancelListener() {
 
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				if (flashManager != null) {
 					flashManager.stop();
 				}
@@ -143,7 +143,7 @@ public class SmsSettingDialog extends Dialog{
 		});
 		setOnDismissListener(new OnDismissListener() {
 
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				if (flashManager != null) {
 					flashManager.stop();
 				}
