@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The ads around the settings screen (jobs 15-17), through the offline stand-ins. */
+/** The ads around the settings screen, through the offline stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The alerts for calls, SMS and app notifications (jobs 12-14) and the rule they share. */
+/** The alerts for calls, SMS and app notifications and the rule they share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TorchRecorder.class)
 public class AlertTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings screen and its dialogs (jobs 1-11). */
+/** The settings screen and its dialogs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TorchRecorder.class)
 public class SettingsTest {
